@@ -6,9 +6,9 @@ import android.util.Log;
 
 public class Strobe implements Runnable {
 	private Camera cam;
-	private int SPEED;
+	private volatile int SPEED;
 	
-	public boolean run=true;
+	public volatile boolean run=true;
 	
 	public Strobe(Camera cam, int SPEED){
 		this.cam=cam;
