@@ -19,8 +19,8 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		toggle=(ToggleButton)findViewById(R.id.toggle);
-		speed=(SeekBar)findViewById(R.id.speed);
+		toggle=findViewById(R.id.toggle);
+		speed=findViewById(R.id.speed);
 		toggle.setOnCheckedChangeListener(this);
 		speed.setOnSeekBarChangeListener(this);
 	}
